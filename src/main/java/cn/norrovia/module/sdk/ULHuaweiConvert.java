@@ -111,7 +111,7 @@ public class ULHuaweiConvert extends ULModuleBase{
                 }
             } else {//不同年
                 if (secondYear - firstYear == 1) {//第二年
-                    if (firstDayOfYear == first.getMaximum(Calendar.DAY_OF_YEAR)) {//首次启动为一年中可能的最后一天
+                    if (firstDayOfYear == first.getActualMaximum(Calendar.DAY_OF_YEAR)) {//首次启动为当年的最后一天
                         if (secondDayOfYear == 1) {//第二年第一天
                             return true;
                         }

@@ -33,6 +33,18 @@ public interface SqlDownloadCache extends IInterface {
             return Proxy.defaultImpl;
         }
 
+        /**
+         * Sets the process-wide fallback once. Later calls leave it as it is and return false, as
+         * does a null impl.
+         */
+        public static boolean setDefaultImpl(SqlDownloadCache impl) {
+            if (Proxy.defaultImpl != null || impl == null) {
+                return false;
+            }
+            Proxy.defaultImpl = impl;
+            return true;
+        }
+
         public Stub() {
             // Registering this object under the descriptor is what lets queryLocalInterface in
             // asInterface hand this instance back to callers in the same process.
