@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.launch.ULSplashActivity;
@@ -81,7 +82,7 @@ public class ULAdvHuaweiSplashTest {
 		assertEquals(1, count("request"));
 		assertEquals(1, count("requestSuccess"));
 		assertEquals(1, count("show"));
-		assertTrue(splash.findViewById(R.id.ul_huawei_splash_logo) != null);
+		assertEquals(2, ((ViewGroup) splash.findViewById(R.id.ul_huawei_splash_logo)).getChildCount());
 
 		splash.findViewById(R.id.ul_huawei_splash_ad_view).performClick();
 		splash.findViewById(R.id.ul_huawei_splash_ad_view).performClick();
