@@ -28,6 +28,8 @@ public class ULSplashActivity extends Activity {
 	private static boolean splashShown = false;
 	private static boolean canJump = false;
 	private static boolean jumped = false;
+	// 实现了开屏生命周期的模块，SDK初始化后不再变化
+	private final List<ULISplashLifeCycle> splashLifeCycles = new ArrayList<>();
 
 	public static boolean isPaused() {
 		return paused;
@@ -63,7 +65,12 @@ public class ULSplashActivity extends Activity {
 		canJump = false;
 		jumped = false;
 		NorroViaManager.initSDK(this);
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULModuleBase module : NorroViaManager.getModules()) {
+			if (module instanceof ULISplashLifeCycle) {
+				splashLifeCycles.add((ULISplashLifeCycle) module);
+			}
+		}
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashCreate(savedInstanceState);
 		}
 		if (ULAgreement.getInstance().isAnswered(this)) {
@@ -96,20 +103,10 @@ public class ULSplashActivity extends Activity {
 		}
 	}
 
-	private List<ULISplashLifeCycle> getSplashLifeCycles() {
-		List<ULISplashLifeCycle> lifeCycles = new ArrayList<>();
-		for (ULModuleBase module : NorroViaManager.getModules()) {
-			if (module instanceof ULISplashLifeCycle) {
-				lifeCycles.add((ULISplashLifeCycle) module);
-			}
-		}
-		return lifeCycles;
-	}
-
 	@Override
 	protected void onStart() {
 		super.onStart();
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashStart();
 		}
 	}
@@ -117,7 +114,7 @@ public class ULSplashActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashRestart();
 		}
 	}
@@ -126,7 +123,7 @@ public class ULSplashActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		paused = false;
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashResume();
 		}
 		// 广告已展示过（如点击后返回），或暂停时已可进入，回到前台后继续进入游戏
@@ -137,7 +134,7 @@ public class ULSplashActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		paused = true;
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashPause();
 		}
 	}
@@ -145,7 +142,7 @@ public class ULSplashActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashStop();
 		}
 	}
@@ -153,7 +150,7 @@ public class ULSplashActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -161,7 +158,7 @@ public class ULSplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashDestroy();
 		}
 		if (splashActivity == this) {
@@ -171,7 +168,7 @@ public class ULSplashActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		for (ULISplashLifeCycle lifeCycle : getSplashLifeCycles()) {
+		for (ULISplashLifeCycle lifeCycle : splashLifeCycles) {
 			lifeCycle.onSplashDispatchTouchEvent(ev);
 		}
 		return super.dispatchTouchEvent(ev);
