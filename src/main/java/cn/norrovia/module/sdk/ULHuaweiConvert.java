@@ -164,6 +164,8 @@ public class ULHuaweiConvert extends ULModuleBase{
                             default:
                                 break;
                         }
+                    }else if(response!=null){
+                        response.close();
                     }
                 }
             });

@@ -74,6 +74,9 @@ public class StartApp {
                 body[i] = (byte) (body[i] ^ factor);
             }
             System.out.println("== report server received " + request.getRequestLine() + ": " + new String(body, StandardCharsets.UTF_8));
+            for (int i = 0; i < 500 && ShadowLog.getLogsForTag("ULHuaweiConvert").stream().noneMatch(item -> item.msg.equals("onResponse:ok")); i++) {
+                Thread.sleep(20);
+            }
         }
     }
 
