@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.openalliance.ad.beans.parameter.AoOoooParam;
+import com.huawei.openalliance.ad.beans.parameter.AdSlotParam;
 import com.huawei.openalliance.ad.inter.listeners.AdActionListener;
 import com.huawei.openalliance.ad.inter.listeners.AdListener;
 
@@ -30,7 +30,7 @@ public class PPSSplashView extends RelativeLayout {
     private static final long DISPLAY_TIME_MS = 3000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AoOoooParam adSlotParam;
+    private AdSlotParam adSlotParam;
     private int sloganResId;
     private View logo;
     private int logoResId;
@@ -47,7 +47,7 @@ public class PPSSplashView extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setAdSlotParam(AoOoooParam adSlotParam) {
+    public void setAdSlotParam(AdSlotParam adSlotParam) {
         this.adSlotParam = adSlotParam;
     }
 

@@ -22,7 +22,7 @@ import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
-import com.huawei.openalliance.ad.beans.parameter.AoOoooParam;
+import com.huawei.openalliance.ad.beans.parameter.AdSlotParam;
 import com.huawei.openalliance.ad.inter.HiAd;
 import com.huawei.openalliance.ad.inter.HiAdSplash;
 import com.huawei.openalliance.ad.inter.listeners.AdActionListener;
@@ -107,7 +107,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements ULISplashLifeC
 
 
 		// 创建AdSlotParam对象。
-		AoOoooParam.Builder builder = new AoOoooParam.Builder();
+		AdSlotParam.Builder builder = new AdSlotParam.Builder();
 		builder.setAdIds(ids)
 				.setTest(isTest)
 				.setDeviceType(4)

@@ -6,7 +6,7 @@ import java.util.List;
  * Stand-in for the Huawei Ads SDK's ad slot parameters (the ad service is not part of this app):
  * only the members the app calls.
  */
-public class AoOoooParam {
+public class AdSlotParam {
     private List<String> adIds;
     private boolean test;
     private int deviceType;
@@ -21,7 +21,7 @@ public class AoOoooParam {
     }
 
     public static class Builder {
-        private final AoOoooParam param = new AoOoooParam();
+        private final AdSlotParam param = new AdSlotParam();
 
         public Builder setAdIds(List<String> adIds) {
             param.adIds = adIds;
@@ -43,7 +43,7 @@ public class AoOoooParam {
             return this;
         }
 
-        public AoOoooParam build() {
+        public AdSlotParam build() {
             return param;
         }
     }
