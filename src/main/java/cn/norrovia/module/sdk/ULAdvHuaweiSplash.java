@@ -2,6 +2,7 @@ package cn.norrovia.module.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,7 +112,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements ULISplashLifeC
 		builder.setAdIds(ids)
 				.setTest(isTest)
 				.setDeviceType(4)
-				.setOrientation(isPortrait ? 1 : 0);
+				.setOrientation(isPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		HiAdSplash.getInstance(activity).setSloganDefTime(5000);
 
@@ -121,7 +122,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements ULISplashLifeC
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		activity.addContentView(splashAdLayout,layoutParams);
-		PPSSplashView splashView = (PPSSplashView) splashAdLayout.findViewById(CPResourceUtil.getId( activity,"ul_huawei_splash_ad_view"));
+		PPSSplashView splashView = splashAdLayout.findViewById(CPResourceUtil.getId( activity,"ul_huawei_splash_ad_view"));
 		splashView.setAdSlotParam(builder.build());
 		splashView.setSloganResId(CPResourceUtil.getDrawableId( activity,"ul_splash_default_bg"));
 		splashView.setLogo(splashAdLayout.findViewById(CPResourceUtil.getId(activity,"ul_huawei_splash_logo")));
@@ -279,7 +280,7 @@ public class ULAdvHuaweiSplash extends ULAdvObjectBase implements ULISplashLifeC
 
 	private boolean isMultiWin(Activity activity) {
 		boolean isMultiWinMode = false;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			isMultiWinMode = activity.isInMultiWindowMode();
 		}
 		return isMultiWinMode;
