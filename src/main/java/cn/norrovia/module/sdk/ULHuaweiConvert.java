@@ -197,24 +197,23 @@ public class ULHuaweiConvert extends ULModuleBase{
     /**
      * 加密：将数据的每个字节与异或因子进行异或运算，
      * 异或因子为数据字节长度对127取余，余数为0时取127
-     * @param UpDataStr 明文
+     * @param upDataStr 明文
      * @return 异或加密之后的密文
      */
-    private byte[] encryptUpDataStr(String UpDataStr)
+    private byte[] encryptUpDataStr(String upDataStr)
     {
-        byte[] dataBytes = UpDataStr.getBytes(Charset.forName("utf-8"));
-        int dataBytesLen = dataBytes.length;
-        int uHash = dataBytesLen % 127;//异或因子
-        if (uHash == 0) {
+        byte[] dataBytes = upDataStr.getBytes(Charset.forName("utf-8"));
+        int xorFactor = dataBytes.length % 127;//异或因子
+        if (xorFactor == 0) {
             //长度为127的倍数（含空串）时，异或因子取127
-            uHash = 127;
+            xorFactor = 127;
         }
-        byte[] tempBytes = new byte[dataBytes.length];
+        byte[] encryptedBytes = new byte[dataBytes.length];
         for (int i = 0; i < dataBytes.length; ++i)
         {
-            tempBytes[i] = (byte)((int)dataBytes[i] ^ uHash);
+            encryptedBytes[i] = (byte)(dataBytes[i] ^ xorFactor);
         }
-        return tempBytes;
+        return encryptedBytes;
     }
 
 }
