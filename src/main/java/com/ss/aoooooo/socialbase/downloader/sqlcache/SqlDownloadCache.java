@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.ss.aoooooo.socialbase.downloader.model.DownloadInfo;
@@ -134,7 +135,6 @@ public interface SqlDownloadCache extends IInterface {
                 try {
                     data.writeInterfaceToken("com.ss.aoooooo.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     data.writeInt(downloadId);
-                    boolean result = false;
                     if (!remote.transact(2, data, reply, 0) && getDefaultImpl() != null) {
                         // The fallback's answer is returned as is; the reply parcel is not read on
                         // this path.
@@ -143,8 +143,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.readException();
                     // Booleans travel as an int, 1 for true and 0 for false; any non-zero value
                     // reads as true.
-                    if (reply.readInt() != 0) result = true;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -311,7 +310,7 @@ public interface SqlDownloadCache extends IInterface {
                     if (segment != null) {
                         data.writeInt(1);
                         // Arguments are written with flag 0. Values returned from onTransact use
-                        // flag 1, which marks them as return values.
+                        // PARCELABLE_WRITE_RETURN_VALUE, which marks them as return values.
                         segment.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
@@ -466,13 +465,11 @@ public interface SqlDownloadCache extends IInterface {
                 try {
                     data.writeInterfaceToken("com.ss.aoooooo.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     data.writeInt(downloadId);
-                    boolean result = false;
                     if (!remote.transact(18, data, reply, 0) && getDefaultImpl() != null) {
                         return getDefaultImpl().isCompleted(downloadId);
                     }
                     reply.readException();
-                    if (reply.readInt() != 0) result = true;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -486,13 +483,11 @@ public interface SqlDownloadCache extends IInterface {
                 try {
                     data.writeInterfaceToken("com.ss.aoooooo.socialbase.downloader.db.ISqlDownloadCacheAidl");
                     data.writeInt(downloadId);
-                    boolean result = false;
                     if (!remote.transact(19, data, reply, 0) && getDefaultImpl() != null) {
                         return getDefaultImpl().isDownloading(downloadId);
                     }
                     reply.readException();
-                    if (reply.readInt() != 0) result = true;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -712,13 +707,11 @@ public interface SqlDownloadCache extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ss.aoooooo.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    boolean result = false;
                     if (!remote.transact(31, data, reply, 0) && getDefaultImpl() != null) {
                         return getDefaultImpl().isEmpty();
                     }
                     reply.readException();
-                    if (reply.readInt() != 0) result = true;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -731,13 +724,11 @@ public interface SqlDownloadCache extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ss.aoooooo.socialbase.downloader.db.ISqlDownloadCacheAidl");
-                    boolean result = false;
                     if (!remote.transact(32, data, reply, 0) && getDefaultImpl() != null) {
                         return getDefaultImpl().hasUnfinished();
                     }
                     reply.readException();
-                    if (reply.readInt() != 0) result = true;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -837,7 +828,7 @@ public interface SqlDownloadCache extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // INTERFACE_TRANSACTION: answer with the interface descriptor
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 // No exception header is written. This code answers the descriptor query, not a
                 // method call.
                 reply.writeString("com.ss.aoooooo.socialbase.downloader.db.ISqlDownloadCacheAidl");
@@ -870,9 +861,9 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        // Presence marker first, then the value with flag 1. This is the layout
-                        // the proxy's CREATOR read expects.
-                        result.writeToParcel(reply, 1);
+                        // Presence marker first, then the value with PARCELABLE_WRITE_RETURN_VALUE.
+                        // This is the layout the proxy's CREATOR read expects.
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -972,7 +963,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1013,7 +1004,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1026,7 +1017,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1038,7 +1029,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1050,7 +1041,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1062,7 +1053,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1074,7 +1065,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1086,7 +1077,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1098,7 +1089,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1110,7 +1101,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -1122,7 +1113,7 @@ public interface SqlDownloadCache extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
